@@ -20,7 +20,11 @@ public class dbf {
     static {
         // Loading the namespace is what binds the vars interned above; until it runs, every method
         // below takes its fallback branch.
-        Util.loadWithClass("/de/zenbevia/dbf", dbf.class);
+        try {
+            Util.loadWithClass("/de/zenbevia/dbf", dbf.class);
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
     }
 
     public boolean equals(Object obj) {

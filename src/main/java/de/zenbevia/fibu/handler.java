@@ -20,7 +20,11 @@ public class handler {
     static {
         // Binds the vars interned above; it runs after their initializers, and before it does,
         // each method falls back to Object behavior.
-        Util.loadWithClass("/de/zenbevia/fibu/handler", handler.class);
+        try {
+            Util.loadWithClass("/de/zenbevia/fibu/handler", handler.class);
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
     }
 
     public boolean equals(Object obj) {

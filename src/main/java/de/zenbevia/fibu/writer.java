@@ -20,7 +20,11 @@ public class writer {
     static {
         // Runs after the static Var fields are interned, so loading can bind them; unbound or nil
         // vars send calls to the Object fallbacks.
-        Util.loadWithClass("/de/zenbevia/fibu/writer", writer.class);
+        try {
+            Util.loadWithClass("/de/zenbevia/fibu/writer", writer.class);
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
     }
 
     public boolean equals(Object obj) {
